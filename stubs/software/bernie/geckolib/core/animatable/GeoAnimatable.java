@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's GeoAnimatable: something that GeckoLib renders.
+package software.bernie.geckolib.core.animatable;
+
+public interface GeoAnimatable {
+}
