@@ -24,7 +24,7 @@ class DmzAurasPlusTest {
         ModLauncher.start(gameDir);
         Path file = gameDir.resolve("config/dmzaurasplus-client.toml");
         assertTrue(AurasPlusConfig.CLIENT.enableKaiokenExtraAura.get());
-        assertTrue(Files.readString(file).contains("enableKaiokenExtraAura = true"));
+        assertTrue(Files.readString(file).contains("enableKaiokenExtraAura = true"), Files.readString(file));
 
         Files.writeString(file, "enableKaiokenExtraAura = false\n");
         ModLauncher.start(gameDir);
