@@ -1,0 +1,56 @@
+package com.zennera.dmzaurasplus;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dragonminez.common.config.ConfigLoader;
+import com.dragonminez.common.config.FormConfig;
+import com.zennera.dmzaurasplus.api.IFormDataAuraExtension;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConfigLoaderMixinTest {
+    @TempDir
+    Path dir;
+
+    private IFormDataAuraExtension load(Path file, String form) throws IOException {
+        return (IFormDataAuraExtension) new ConfigLoader().loadConfig(file, FormConfig.class).getForms().get(form);
+    }
+
+    @Test
+    void loadingAFormFileSetsEachFormsAuraAndSavesThePrefixedKeysOnce() throws IOException {
+        Path file = Files.writeString(dir.resolve("forms.json"), """
+                {"forms": {"ssj": {"auraColor": "#FFD700", "auraType": "fire", "kaiokenAura": false}, "base": {"auraColor": "#FFFFFF"}}}""");
+        for (int load = 0; load < 2; load++) {
+            String before = load == 0 ? null : Files.readString(file);
+            IFormDataAuraExtension ssj = load(file, "ssj");
+            IFormDataAuraExtension base = load(file, "base");
+            assertEquals("fire", ssj.getAuraType());
+            assertFalse(ssj.hasKaiokenAura());
+            assertEquals("classic", base.getAuraType());
+            assertFalse(base.hasKaiokenAura());
+            if (before != null) {
+                assertEquals(before, Files.readString(file));
+            }
+        }
+        String saved = Files.readString(file);
+        assertTrue(saved.contains("\"dmzaurasplus$auraType\": \"fire\""), saved);
+        assertTrue(saved.contains("\"dmzaurasplus$hasKaiokenAura\": false"), saved);
+        assertFalse(saved.contains("\"auraType\""), saved);
+    }
+
+    @Test
+    void kaiokenFilesForceKaiokenAndTheUnprefixedKeyWins() throws IOException {
+        Path file = Files.writeString(dir.resolve("SSJ_KaioKen.json"), """
+                {"forms": {"x2": {"kaiokenAura": false}, "x10": {"auraType": "fire", "dmzaurasplus$auraType": "ice"}}}""");
+        assertTrue(load(file, "x2").hasKaiokenAura());
+        assertTrue(load(file, "x10").hasKaiokenAura());
+        assertEquals("fire", load(file, "x10").getAuraType());
+    }
+}
