@@ -23,6 +23,8 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
+import org.joml.Matrix4f;
+
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
@@ -97,7 +99,7 @@ public class AuraRenderHandler {
         return state.alphaProgress > 0;
     }
 
-    private static void drawQueued(Player player, org.joml.Matrix4f poseMatrix, float partialTick, PoseStack poseStack,
+    private static void drawQueued(Player player, Matrix4f poseMatrix, float partialTick, PoseStack poseStack,
             MultiBufferSource.BufferSource buffers, EntityRenderDispatcher dispatcher, BakedGeoModel model, RenderType type) {
         StatsData stats = StatsProvider.get(StatsCapability.INSTANCE, player).orElse(null);
         AuraState state = AURA_CACHE.get(player.m_19879_());
