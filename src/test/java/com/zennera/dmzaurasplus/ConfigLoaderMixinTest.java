@@ -27,22 +27,22 @@ class ConfigLoaderMixinTest {
     void loadingAFormFileSetsEachFormsAuraAndSavesThePrefixedKeysOnce() throws IOException {
         Path file = Files.writeString(dir.resolve("forms.json"), """
                 {"forms": {"ssj": {"auraColor": "#FFD700", "auraType": "fire", "kaiokenAura": false}, "base": {"auraColor": "#FFFFFF"}}}""");
-        for (int load = 0; load < 2; load++) {
-            String before = load == 0 ? null : Files.readString(file);
-            IFormDataAuraExtension ssj = load(file, "ssj");
-            IFormDataAuraExtension base = load(file, "base");
-            assertEquals("fire", ssj.getAuraType());
-            assertFalse(ssj.hasKaiokenAura());
-            assertEquals("classic", base.getAuraType());
-            assertFalse(base.hasKaiokenAura());
-            if (before != null) {
-                assertEquals(before, Files.readString(file));
-            }
-        }
+        assertFormsLoaded(file);
         String saved = Files.readString(file);
         assertTrue(saved.contains("\"dmzaurasplus$auraType\": \"fire\""), saved);
         assertTrue(saved.contains("\"dmzaurasplus$hasKaiokenAura\": false"), saved);
         assertFalse(saved.contains("\"auraType\""), saved);
+        assertFormsLoaded(file);
+        assertEquals(saved, Files.readString(file));
+    }
+
+    private void assertFormsLoaded(Path file) throws IOException {
+        IFormDataAuraExtension ssj = load(file, "ssj");
+        IFormDataAuraExtension base = load(file, "base");
+        assertEquals("fire", ssj.getAuraType());
+        assertFalse(ssj.hasKaiokenAura());
+        assertEquals("classic", base.getAuraType());
+        assertFalse(base.hasKaiokenAura());
     }
 
     @Test
