@@ -8,7 +8,9 @@ import com.dragonminez.common.config.ConfigLoader;
 import com.dragonminez.common.config.FormConfig;
 import com.zennera.dmzaurasplus.api.IFormDataAuraExtension;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -52,5 +54,20 @@ class ConfigLoaderMixinTest {
         assertTrue(load(file, "x2").hasKaiokenAura());
         assertTrue(load(file, "x10").hasKaiokenAura());
         assertEquals("fire", load(file, "x10").getAuraType());
+    }
+
+    @Test
+    void aFormFileThatCannotBeAppliedIsReported() throws IOException {
+        Path file = Files.writeString(dir.resolve("forms.json"), """
+                {"forms": {"ssj": {"auraColor": "#FFD700", "auraType": null}}}""");
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            load(file, "ssj");
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(err.toString().contains("Failed to apply aura settings from forms.json"), err.toString());
     }
 }

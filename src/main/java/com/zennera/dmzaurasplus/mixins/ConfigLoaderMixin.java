@@ -33,9 +33,9 @@ public class ConfigLoaderMixin {
         if (result instanceof FormConfig formConfig) {
             // Read the raw JSON to find auraType
             try {
-                // Any failure from here on lands in the silent outer catch: a read or parse error,
-                // a non-object "forms", or a non-scalar value. Forms handled before the failure
-                // keep their new values, and nothing is saved.
+                // Any failure from here on lands in the outer catch, which reports it: a read or
+                // parse error, a non-object "forms", or a non-scalar value. Forms handled before
+                // the failure keep their new values, and nothing is saved.
                 String jsonStr = Files.readString(path, StandardCharsets.UTF_8);
                 JsonObject jsonObject = new Gson().fromJson(jsonStr, JsonObject.class);
                 
@@ -124,7 +124,9 @@ public class ConfigLoaderMixin {
                         }
                     }
                 }
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                System.err.println("[DMZAurasPlus] Failed to apply aura settings from " + path.getFileName() + ": " + e);
+            }
         }
     }
 }
