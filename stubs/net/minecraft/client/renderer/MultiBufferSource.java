@@ -15,7 +15,7 @@ public interface MultiBufferSource {
     /** getBuffer */
     VertexConsumer m_6299_(RenderType renderType);
 
-    record Draw(ResourceLocation texture, ResourceLocation model, float red, float green, float blue, float alpha, Matrix4f pose) {
+    record Draw(ResourceLocation texture, ResourceLocation model, float red, float green, float blue, float alpha, Matrix4f pose, int packedLight) {
     }
 
     class BufferSource implements MultiBufferSource {

@@ -114,6 +114,7 @@ class AuraRenderHandlerMixinTest {
             assertColor("#FFD700", draws.get(0));
             assertColor("#FF4040", draws.get(1));
             assertEquals(alpha * 0.8f, draws.get(1).alpha(), 1e-6f, path);
+            assertEquals(draws.get(0).packedLight(), draws.get(1).packedLight(), path);
         });
         mc.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
         Draw overlay = render("aura").get(1);

@@ -312,8 +312,8 @@ public abstract class AuraRenderHandlerMixin {
                 kaiokenModel, poseStack, buffers, (GeoAnimatable) player,
                 ModRenderTypes.energy(currentTexture),
                 buffers.m_6299_(ModRenderTypes.energy(currentTexture)),
-                partialTick, OverlayTexture.f_118083_,
-                Minecraft.m_91087_().m_91290_().m_114394_(player, partialTick),
+                partialTick, Minecraft.m_91087_().m_91290_().m_114394_(player, partialTick),
+                OverlayTexture.f_118083_,
                 color[0], color[1], color[2], alpha * 0.8f
         );
 
