@@ -63,7 +63,7 @@ public class ConfigLoaderMixin {
                                         String auraType = formDataJson.has("auraType") 
                                             ? formDataJson.get("auraType").getAsString() 
                                             : formDataJson.get("dmzaurasplus$auraType").getAsString();
-                                        ((com.zennera.dmzaurasplus.api.IFormDataAuraExtension) formData).setAuraType(auraType);
+                                        ((IFormDataAuraExtension) formData).setAuraType(auraType);
                                         
                                         // Resave when the prefixed key is missing
                                         if (!formDataJson.has("dmzaurasplus$auraType")) {
@@ -88,11 +88,11 @@ public class ConfigLoaderMixin {
                                         // In a kaioken file, an explicit false is overridden to
                                         // true.
                                         if (isKaiokenFile && !hasInJson) {
-                                            ((com.zennera.dmzaurasplus.api.IFormDataAuraExtension) formData).setKaiokenAura(true);
+                                            ((IFormDataAuraExtension) formData).setKaiokenAura(true);
                                             changed = true;
                                             System.out.println("[DMZAurasPlus] Form " + formKey + " forced kaiokenAura to true (was false in " + path.getFileName() + ")");
                                         } else {
-                                            ((com.zennera.dmzaurasplus.api.IFormDataAuraExtension) formData).setKaiokenAura(hasInJson);
+                                            ((IFormDataAuraExtension) formData).setKaiokenAura(hasInJson);
                                             if (!formDataJson.has("dmzaurasplus$hasKaiokenAura")) {
                                                 changed = true;
                                             }
@@ -100,7 +100,7 @@ public class ConfigLoaderMixin {
                                     } else {
                                         // Default auto-setting if not specified
                                         if (isKaiokenFile) {
-                                            ((com.zennera.dmzaurasplus.api.IFormDataAuraExtension) formData).setKaiokenAura(true);
+                                            ((IFormDataAuraExtension) formData).setKaiokenAura(true);
                                             System.out.println("[DMZAurasPlus] Form " + formKey + " defaulted kaiokenAura to true in " + path.getFileName());
                                         }
                                         // An absent key always triggers a resave, even outside
